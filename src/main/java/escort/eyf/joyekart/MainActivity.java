@@ -198,10 +198,20 @@ public class MainActivity extends Activity implements HotKnotAdapter.OnHotKnotCo
 	}
 
 	/**
-	 * Only the address parts are changed from null to "". This keeps "null" out of the address
-	 * text and lets add() call equals on them. The other fields can still be null.
+	 * The fields the card lacks are changed from null to "". This keeps "null" out of the screen
+	 * and lets add() call equals on them.
 	 */
 	protected void degiskenleriGirilenBilgilereAt() {
+		if (evtel == null)
+			evtel = "";
+		if (istel == null)
+			istel = "";
+		if (eposta == null)
+			eposta = "";
+		if (unvan == null)
+			unvan = "";
+		if (sirket == null)
+			sirket = "";
 		if (sokak == null)
 			sokak = "";
 		if (eyalet == null)
@@ -413,9 +423,8 @@ public class MainActivity extends Activity implements HotKnotAdapter.OnHotKnotCo
 				Log.e(vTag, "Bilgi eksik: ");
 			}
 			// ad keeps the leading space of the last word, so "A B C" gives ad " C" and soyad "A
-			// B". With no space in the name (a missing FN leaves s empty), substring(-1) throws,
-			// and the outer catch then skips every field below.
-			ad = s.substring(s.lastIndexOf(" "));
+			// B". A name with no space in it (or a missing FN, which leaves s empty) is all ad.
+			ad = s.substring(Math.max(s.lastIndexOf(" "), 0));
 			// replace removes every occurrence of ad, not only the last one.
 			soyad = s.replace(ad, "");
 			try {
@@ -770,8 +779,7 @@ public class MainActivity extends Activity implements HotKnotAdapter.OnHotKnotCo
 
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			Bitmap mBitmap = decodeBase64(photoBase64);
-			// Everything inside this block is added only when a photo decodes. Without a photo the
-			// contact gets only a display name and the work phone.
+			// The photo row is added only when a photo decodes.
 			if (mBitmap != null) {
 				mBitmap.compress(Bitmap.CompressFormat.PNG, 75, stream);
 				ops.add(ContentProviderOperation
@@ -787,12 +795,7 @@ public class MainActivity extends Activity implements HotKnotAdapter.OnHotKnotCo
 						.withValue(
 								ContactsContract.CommonDataKinds.Photo.PHOTO,
 								stream.toByteArray()).build());
-				// A second raw contact is inserted here, but the rows after it still reference
-				// index 0.
-				ops.add(ContentProviderOperation
-						.newInsert(ContactsContract.RawContacts.CONTENT_URI)
-						.withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, null)
-						.withValue(ContactsContract.RawContacts.ACCOUNT_NAME, null).build());
+			}
 
 				ops.add(ContentProviderOperation
 						.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -809,8 +812,8 @@ public class MainActivity extends Activity implements HotKnotAdapter.OnHotKnotCo
 								ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME,
 								soyad).build());
 
-				// evtel, istel, eposta, unvan and sirket must be non-null here. A null throws,
-				// skips applyBatch, and falls into the outer catch that shows kayit_eklenemedi.
+				// degiskenleriGirilenBilgilereAt has made evtel, istel, eposta, unvan and sirket
+				// non-null.
 				if (!evtel.equals("")) {
 					ops.add(ContentProviderOperation
 							.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -882,9 +885,6 @@ public class MainActivity extends Activity implements HotKnotAdapter.OnHotKnotCo
 							.withValue(
 									ContactsContract.CommonDataKinds.Organization.COMPANY,
 									sirket)
-							.withValue(
-									ContactsContract.CommonDataKinds.Organization.DATA,
-									ContactsContract.CommonDataKinds.Organization.DATA)
 							.build());
 
 					ops.add(ContentProviderOperation
@@ -898,9 +898,6 @@ public class MainActivity extends Activity implements HotKnotAdapter.OnHotKnotCo
 							.withValue(
 									ContactsContract.CommonDataKinds.Organization.TITLE,
 									unvan)
-							.withValue(
-									ContactsContract.CommonDataKinds.Organization.TITLE,
-									ContactsContract.CommonDataKinds.Organization.DATA4)
 							.build());
 				}
 				if (!sokak.equals("")) {
@@ -910,7 +907,7 @@ public class MainActivity extends Activity implements HotKnotAdapter.OnHotKnotCo
 									ContactsContract.CommonDataKinds.StructuredPostal.RAW_CONTACT_ID,
 									rawContactID)
 							.withValue(ContactsContract.Data.MIMETYPE,
-									ContactsContract.CommonDataKinds.StructuredPostal.STREET)
+									ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
 							.withValue(ContactsContract.CommonDataKinds.StructuredPostal.STREET, sokak)
 							.withValue(
 									ContactsContract.CommonDataKinds.StructuredPostal.TYPE,
@@ -923,7 +920,7 @@ public class MainActivity extends Activity implements HotKnotAdapter.OnHotKnotCo
 									ContactsContract.CommonDataKinds.StructuredPostal.RAW_CONTACT_ID,
 									rawContactID)
 							.withValue(ContactsContract.Data.MIMETYPE,
-									ContactsContract.CommonDataKinds.StructuredPostal.CITY)
+									ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
 							.withValue(ContactsContract.CommonDataKinds.StructuredPostal.CITY, sehir)
 							.withValue(
 									ContactsContract.CommonDataKinds.StructuredPostal.TYPE,
@@ -936,7 +933,7 @@ public class MainActivity extends Activity implements HotKnotAdapter.OnHotKnotCo
 									ContactsContract.CommonDataKinds.StructuredPostal.RAW_CONTACT_ID,
 									rawContactID)
 							.withValue(ContactsContract.Data.MIMETYPE,
-									ContactsContract.CommonDataKinds.StructuredPostal.REGION)
+									ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
 							.withValue(ContactsContract.CommonDataKinds.StructuredPostal.REGION, eyalet)
 							.withValue(
 									ContactsContract.CommonDataKinds.StructuredPostal.TYPE,
@@ -949,7 +946,7 @@ public class MainActivity extends Activity implements HotKnotAdapter.OnHotKnotCo
 									ContactsContract.CommonDataKinds.StructuredPostal.RAW_CONTACT_ID,
 									rawContactID)
 							.withValue(ContactsContract.Data.MIMETYPE,
-									ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE)
+									ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
 							.withValue(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE, postakodu)
 							.withValue(
 									ContactsContract.CommonDataKinds.StructuredPostal.TYPE,
@@ -960,7 +957,6 @@ public class MainActivity extends Activity implements HotKnotAdapter.OnHotKnotCo
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-			}
 
 			// All collected operations go in one batch. RemoteException and
 			// OperationApplicationException are only printed, with no toast.
