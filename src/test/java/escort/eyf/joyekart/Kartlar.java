@@ -1,7 +1,13 @@
 package escort.eyf.joyekart;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.Menu;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -10,7 +16,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-/** Card files for the tests: vCard 3.0 text from the given property lines. */
+/** Card files for the tests, vCard 3.0 from the given property lines, and what a user does on a screen. */
 final class Kartlar {
 	private Kartlar() {
 	}
@@ -44,4 +50,19 @@ final class Kartlar {
 	static final String[] TAM = { "FN:Kaya Ali", "ORG:Eyf Yazılım", "TITLE:Müdür",
 			"TEL;TYPE=WORK:02121234567", "TEL;TYPE=HOME:5321234567",
 			"EMAIL:ali@example.com", "ADR:;;Cadde 1;İstanbul;Marmara;34000;Türkiye" };
+
+	static String metin(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	static String yazi(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Picks the options menu item at the given place, from the app's own menu. */
+	static void menudenSec(MainActivity a, int sira) {
+		Menu menu = new PopupMenu(a, null).getMenu();
+		a.onCreateOptionsMenu(menu);
+		a.onOptionsItemSelected(menu.getItem(sira));
+	}
 }

@@ -5,9 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static escort.eyf.joyekart.Kartlar.metin;
+import static escort.eyf.joyekart.Kartlar.yazi;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,10 +16,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
-import android.view.Menu;
 import android.widget.ImageView;
-import android.widget.PopupMenu;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.eyf.mt.joyekart.R;
@@ -49,14 +47,6 @@ public class MainActivityTest {
 	private static ActivityController<MainActivity> ac(String... kart) throws Exception {
 		Kartlar.yaz(Kartlar.kendiKarti(), kart);
 		return Robolectric.buildActivity(MainActivity.class).setup();
-	}
-
-	static String yazi(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String metin(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
 	@Test
@@ -138,9 +128,7 @@ public class MainActivityTest {
 	@Test
 	public void menununIkinciSecenegiHotKnotAyarlariniAcar() throws Exception {
 		MainActivity a = ac(Kartlar.TAM).get();
-		Menu menu = new PopupMenu(a, null).getMenu();
-		a.onCreateOptionsMenu(menu);
-		a.onOptionsItemSelected(menu.getItem(1));
+		Kartlar.menudenSec(a, 1);
 		assertEquals("mediatek.settings.HOTKNOT_SETTINGS",
 				shadowOf(a).getNextStartedActivity().getAction());
 	}
