@@ -123,8 +123,8 @@ public class MainActivity extends Activity implements HotKnotAdapter.OnHotKnotCo
 
 	@Override
 	protected void onResume() {
-		// Wi-Fi is turned off while the card is visible. onPause and onDestroy turn it back on,
-		// whatever its earlier state.
+		// Wi-Fi is turned off while the card is visible. onPause and onDestroy put it back to its
+		// earlier state.
 		setWiFiData(false);
 
 		video.setVideoURI(Uri.parse("android.resource://" + getPackageName()
@@ -150,14 +150,14 @@ public class MainActivity extends Activity implements HotKnotAdapter.OnHotKnotCo
 
 	@Override
 	protected void onDestroy() {
-		setWiFiData(true);
+		setWiFiData(wifiAcikMiydi);
 
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onPause() {
-		setWiFiData(true);
+		setWiFiData(wifiAcikMiydi);
 		super.onPause();
 	}
 
@@ -224,7 +224,7 @@ public class MainActivity extends Activity implements HotKnotAdapter.OnHotKnotCo
 			ulke = "";
 		eAd.setText(ad);
 		eSoyad.setText(soyad);
-		eSirketUnvan.setText(unvan + ", " + sirket);
+		eSirketUnvan.setText(unvan + (unvan.equals("") || sirket.equals("") ? "" : ", ") + sirket);
 		eEvtel.setText(telDuzenle(evtel));
 		eIstel.setText(telDuzenle(istel));
 		eEposta.setText(eposta);
@@ -368,7 +368,7 @@ public class MainActivity extends Activity implements HotKnotAdapter.OnHotKnotCo
 					Toast.LENGTH_SHORT).show();
 		}
 		profilFoto = (ImageView) findViewById(R.id.imageViewprofil22);
-		wifiAcikMiydi = false;
+		wifiAcikMiydi = wifiManager.isWifiEnabled();
 		mobilVeriAcikMiydi = false;
 		animasyonDevam = true;
 		animate(profilCember1);
@@ -762,21 +762,6 @@ public class MainActivity extends Activity implements HotKnotAdapter.OnHotKnotCo
 							ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME,
 							ad).build());
 
-			ops.add(ContentProviderOperation
-					.newInsert(ContactsContract.Data.CONTENT_URI)
-					.withValueBackReference(
-							ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID,
-							rawContactID)
-					.withValue(
-							ContactsContract.Data.MIMETYPE,
-							ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
-					.withValue(ContactsContract.CommonDataKinds.Phone.NUMBER,
-							istel)
-					.withValue(
-							ContactsContract.CommonDataKinds.Phone.TYPE,
-							ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE)
-					.build());
-
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			Bitmap mBitmap = decodeBase64(photoBase64);
 			// The photo row is added only when a photo decodes.
@@ -900,7 +885,7 @@ public class MainActivity extends Activity implements HotKnotAdapter.OnHotKnotCo
 									unvan)
 							.build());
 				}
-				if (!sokak.equals("")) {
+				if (!(sokak + sehir + eyalet + postakodu + ulke).equals("")) {
 					ops.add(ContentProviderOperation
 							.newInsert(ContactsContract.Data.CONTENT_URI)
 							.withValueBackReference(
@@ -909,45 +894,10 @@ public class MainActivity extends Activity implements HotKnotAdapter.OnHotKnotCo
 							.withValue(ContactsContract.Data.MIMETYPE,
 									ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
 							.withValue(ContactsContract.CommonDataKinds.StructuredPostal.STREET, sokak)
-							.withValue(
-									ContactsContract.CommonDataKinds.StructuredPostal.TYPE,
-									ContactsContract.CommonDataKinds.StructuredPostal.TYPE_HOME).build());
-				}
-				if (!sehir.equals("")) {
-					ops.add(ContentProviderOperation
-							.newInsert(ContactsContract.Data.CONTENT_URI)
-							.withValueBackReference(
-									ContactsContract.CommonDataKinds.StructuredPostal.RAW_CONTACT_ID,
-									rawContactID)
-							.withValue(ContactsContract.Data.MIMETYPE,
-									ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
 							.withValue(ContactsContract.CommonDataKinds.StructuredPostal.CITY, sehir)
-							.withValue(
-									ContactsContract.CommonDataKinds.StructuredPostal.TYPE,
-									ContactsContract.CommonDataKinds.StructuredPostal.TYPE_HOME).build());
-				}
-				if (!eyalet.equals("")) {
-					ops.add(ContentProviderOperation
-							.newInsert(ContactsContract.Data.CONTENT_URI)
-							.withValueBackReference(
-									ContactsContract.CommonDataKinds.StructuredPostal.RAW_CONTACT_ID,
-									rawContactID)
-							.withValue(ContactsContract.Data.MIMETYPE,
-									ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
 							.withValue(ContactsContract.CommonDataKinds.StructuredPostal.REGION, eyalet)
-							.withValue(
-									ContactsContract.CommonDataKinds.StructuredPostal.TYPE,
-									ContactsContract.CommonDataKinds.StructuredPostal.TYPE_HOME).build());
-				}
-				if (!postakodu.equals("")) {
-					ops.add(ContentProviderOperation
-							.newInsert(ContactsContract.Data.CONTENT_URI)
-							.withValueBackReference(
-									ContactsContract.CommonDataKinds.StructuredPostal.RAW_CONTACT_ID,
-									rawContactID)
-							.withValue(ContactsContract.Data.MIMETYPE,
-									ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
 							.withValue(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE, postakodu)
+							.withValue(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY, ulke)
 							.withValue(
 									ContactsContract.CommonDataKinds.StructuredPostal.TYPE,
 									ContactsContract.CommonDataKinds.StructuredPostal.TYPE_HOME).build());
@@ -958,17 +908,18 @@ public class MainActivity extends Activity implements HotKnotAdapter.OnHotKnotCo
 					e.printStackTrace();
 				}
 
-			// All collected operations go in one batch. RemoteException and
-			// OperationApplicationException are only printed, with no toast.
+			// All collected operations go in one batch. If the contacts provider rejects it, the
+			// user is told so.
 			try {
 				getContentResolver().applyBatch(ContactsContract.AUTHORITY,
 						ops);
 				Toast.makeText(getBaseContext(), getResources().getString(R.string.rehbere_eklendi),
 						Toast.LENGTH_SHORT).show();
-			} catch (RemoteException e) {
+			} catch (RemoteException | OperationApplicationException e) {
 				e.printStackTrace();
-			} catch (OperationApplicationException e) {
-				e.printStackTrace();
+				Toast.makeText(getBaseContext(),
+						getResources().getString(R.string.kayit_eklenemedi), Toast.LENGTH_SHORT)
+						.show();
 			}
 		} catch (Exception e) {
 			Log.e(tag, "kayıt ekleme hatası: " + e);

@@ -117,29 +117,27 @@ public class VcfAcTest {
 		MainActivity a = gelenKart(Kartlar.TAM);
 		cevapla(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(metin(R.string.rehbere_eklendi), ShadowToast.getTextOfLatestToast());
-		String sp = StructuredPostal.CONTENT_ITEM_TYPE + " {data2=" + StructuredPostal.TYPE_HOME;
 		assertEquals(Arrays.asList("raw",
 				StructuredName.CONTENT_ITEM_TYPE + " {data1= Ali}",
-				Phone.CONTENT_ITEM_TYPE + " {data1=02121234567, data2=" + Phone.TYPE_MOBILE + "}",
 				StructuredName.CONTENT_ITEM_TYPE + " {data2= Ali, data3=Kaya}",
 				Phone.CONTENT_ITEM_TYPE + " {data1=5321234567, data2=" + Phone.TYPE_HOME + "}",
 				Phone.CONTENT_ITEM_TYPE + " {data1=02121234567, data2=" + Phone.TYPE_WORK + "}",
 				Email.CONTENT_ITEM_TYPE + " {data1=ali@example.com, data2=" + Email.TYPE_WORK + "}",
 				Organization.CONTENT_ITEM_TYPE + " {data1=Eyf Yazılım}",
 				Organization.CONTENT_ITEM_TYPE + " {data4=Müdür}",
-				sp + ", data4=Cadde 1}", sp + ", data7=İstanbul}",
-				sp + ", data8=Marmara}", sp + ", data9=34000}"), eklenenler(a));
+				StructuredPostal.CONTENT_ITEM_TYPE + " {data10=Türkiye, data2=" + StructuredPostal.TYPE_HOME
+						+ ", data4=Cadde 1, data7=İstanbul, data8=Marmara, data9=34000}"), eklenenler(a));
 	}
 
 	@Test
 	public void fotografliVeEksikKartlarEklenir() throws Exception {
 		MainActivity a = gelenKart("FN:Ali", "TEL:05001112233", Kartlar.foto(8, 8, Color.BLUE));
 		assertEquals("Ali", yazi(a, R.id.textViewadmain));
+		assertEquals("", yazi(a, R.id.textViewsirketunvan));
 		cevapla(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(metin(R.string.rehbere_eklendi), ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("raw",
 				StructuredName.CONTENT_ITEM_TYPE + " {data1=Ali}",
-				Phone.CONTENT_ITEM_TYPE + " {data1=05001112233, data2=" + Phone.TYPE_MOBILE + "}",
 				Photo.CONTENT_ITEM_TYPE + " {data15=..., is_super_primary=1}",
 				StructuredName.CONTENT_ITEM_TYPE + " {data2=Ali, data3=}",
 				Phone.CONTENT_ITEM_TYPE + " {data1=05001112233, data2=" + Phone.TYPE_WORK + "}"),
