@@ -6,6 +6,9 @@ import android.os.Bundle;
 import android.util.Log;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URI;
 
 public class vcfAc extends Activity {
@@ -16,7 +19,7 @@ public class vcfAc extends Activity {
 
         Intent in = new Intent(vcfAc.this,MainActivity.class);
         // Passes the path under the key "card Path"; getFilePath runs again for the log below, so
-        // the URI is parsed twice.
+        // the URI is parsed, and a content: URI copied, twice.
         in.putExtra("card Path",getFilePath());
         Log.i(tag,"getFilePath: "+getFilePath());
         in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -35,15 +38,26 @@ public class vcfAc extends Activity {
             URI ur= null;
             Log.i(tag,"intent.getData(); "+intent.getData());
             try {
-               ur = URI.create(intent.getData().toString());
+               // A content: URI, as mail apps and file managers send, is first copied to a file.
+               if ("content".equals(intent.getData().getScheme())) {
+                   File kopya = new File(getCacheDir(), "gelen.vcf");
+                   try (InputStream is = getContentResolver().openInputStream(intent.getData());
+                        OutputStream os = new FileOutputStream(kopya)) {
+                       byte[] b = new byte[8192];
+                       for (int n; (n = is.read(b)) > 0; )
+                           os.write(b, 0, n);
+                   }
+                   ur = kopya.toURI();
+               } else
+                   ur = URI.create(intent.getData().toString());
+               Log.i(tag,"uri: "+uri);
+               // new File(URI) takes only an absolute file: URI. Missing data or any other URI
+               // leaves the path null, so MainActivity shows the own card.
+               File f = new File(ur);
+               filePath = f.getPath();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Log.i(tag,"uri: "+uri);
-            // new File(URI) takes only an absolute file: URI; a content: URI, or a null ur after a
-            // failed parse, throws here.
-            File f = new File(ur);
-            filePath = f.getPath();
         } else {
             Log.d("vcfAc", "intent was something else: " + action);
         }

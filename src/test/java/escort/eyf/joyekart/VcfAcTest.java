@@ -30,11 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -110,6 +113,19 @@ public class VcfAcTest {
 		MainActivity kendi = ac(new Intent(Intent.ACTION_MAIN));
 		assertEquals("Demir", yazi(kendi, R.id.textViewsoyisim));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void postaEkiOlarakGelenKartAcilir() throws Exception {
+		byte[] kart = Files.readAllBytes(Kartlar.yaz(new File(Kartlar.kendiKarti().getParentFile(),
+				"ek.vcf"), Kartlar.TAM).toPath());
+		Uri uri = Uri.parse("content://posta/ekler/1");
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+				.registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(kart));
+		MainActivity a = ac(new Intent(Intent.ACTION_VIEW, uri));
+		assertEquals("Kaya", yazi(a, R.id.textViewsoyisim));
+		assertEquals(metin(R.string.rehbere_ekle),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 
 	@Test
