@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.content.ContentProviderOperation;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.OperationApplicationException;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -27,7 +26,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.os.RemoteException;
 import android.provider.ContactsContract;
 import android.util.Base64;
 import android.util.Log;
@@ -909,18 +907,11 @@ public class MainActivity extends Activity implements HotKnotAdapter.OnHotKnotCo
 				}
 
 			// All collected operations go in one batch. If the contacts provider rejects it, the
-			// user is told so.
-			try {
-				getContentResolver().applyBatch(ContactsContract.AUTHORITY,
-						ops);
-				Toast.makeText(getBaseContext(), getResources().getString(R.string.rehbere_eklendi),
-						Toast.LENGTH_SHORT).show();
-			} catch (RemoteException | OperationApplicationException e) {
-				e.printStackTrace();
-				Toast.makeText(getBaseContext(),
-						getResources().getString(R.string.kayit_eklenemedi), Toast.LENGTH_SHORT)
-						.show();
-			}
+			// catch below tells the user so.
+			getContentResolver().applyBatch(ContactsContract.AUTHORITY,
+					ops);
+			Toast.makeText(getBaseContext(), getResources().getString(R.string.rehbere_eklendi),
+					Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			Log.e(tag, "kayıt ekleme hatası: " + e);
 			Toast.makeText(getBaseContext(),

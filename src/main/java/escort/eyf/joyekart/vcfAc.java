@@ -18,10 +18,10 @@ public class vcfAc extends Activity {
         super.onCreate(savedInstanceState);
 
         Intent in = new Intent(vcfAc.this,MainActivity.class);
-        // Passes the path under the key "card Path"; getFilePath runs again for the log below, so
-        // the URI is parsed, and a content: URI copied, twice.
-        in.putExtra("card Path",getFilePath());
-        Log.i(tag,"getFilePath: "+getFilePath());
+        // Passes the path under the key "card Path".
+        String filePath = getFilePath();
+        in.putExtra("card Path",filePath);
+        Log.i(tag,"getFilePath: "+filePath);
         in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(in);
         finish();
