@@ -126,7 +126,7 @@ public class MainActivity extends Activity implements HotKnotAdapter.OnHotKnotCo
 		setWiFiData(false);
 
 		video.setVideoURI(Uri.parse("android.resource://" + getPackageName()
-				+ "/2131034112"));
+				+ "/" + R.raw.kart_video));
 		video.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
@@ -504,7 +504,7 @@ public class MainActivity extends Activity implements HotKnotAdapter.OnHotKnotCo
 	public static Bitmap decodeBase64(String input) {
 		Bitmap bitmap = null;
 		try {
-			byte[] decodedByte = Base64.decode(input, 0);
+			byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 			bitmap = BitmapFactory.decodeByteArray(decodedByte, 0,
 					decodedByte.length);
 		} catch (Exception e) {
@@ -725,9 +725,8 @@ public class MainActivity extends Activity implements HotKnotAdapter.OnHotKnotCo
 	 * display and for the contact.
 	 */
 	public static String encodeTobase64(Bitmap image) {
-		Bitmap immagex = image;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		byte[] b = baos.toByteArray();
 		String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
 		Log.e("LOOK", imageEncoded);

@@ -34,8 +34,7 @@ public class vcfAc extends Activity {
 
         // Any action other than VIEW returns null, so MainActivity gets a null path.
         if (Intent.ACTION_VIEW.equals(action)) {
-            String uri=null;
-            URI ur= null;
+            URI uri= null;
             Log.i(tag,"intent.getData(); "+intent.getData());
             try {
                // A content: URI, as mail apps and file managers send, is first copied to a file.
@@ -47,13 +46,13 @@ public class vcfAc extends Activity {
                        for (int n; (n = is.read(b)) > 0; )
                            os.write(b, 0, n);
                    }
-                   ur = kopya.toURI();
+                   uri = kopya.toURI();
                } else
-                   ur = URI.create(intent.getData().toString());
+                   uri = URI.create(intent.getData().toString());
                Log.i(tag,"uri: "+uri);
                // new File(URI) takes only an absolute file: URI. Missing data or any other URI
                // leaves the path null, so MainActivity shows the own card.
-               File f = new File(ur);
+               File f = new File(uri);
                filePath = f.getPath();
             } catch (Exception e) {
                 e.printStackTrace();
