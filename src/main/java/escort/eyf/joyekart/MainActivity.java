@@ -102,7 +102,7 @@ public class MainActivity extends Activity implements HotKnotAdapter.OnHotKnotCo
 		// True only when the own card file exists; otherwise the user is sent to the editor and
 		// this activity closes. The order below matters: the file must be chosen before it is
 		// parsed, and parsed before it is shown.
-		if (vCardYoksaYonlendir()) {
+		if (vCardVarMi()) {
 			varOlanVcardDosyasiniAl();
 			cozumle();
 			degiskenleriGirilenBilgilereAt();
@@ -291,7 +291,7 @@ public class MainActivity extends Activity implements HotKnotAdapter.OnHotKnotCo
 		return "";
 	}
 
-	private boolean vCardYoksaYonlendir() {
+	private boolean vCardVarMi() {
 		boolean sonuc = false;
 		try {
 			File sdcard = Environment.getExternalStorageDirectory();
@@ -340,13 +340,13 @@ public class MainActivity extends Activity implements HotKnotAdapter.OnHotKnotCo
 		eEposta = (TextView) findViewById(R.id.textViewEposta);
 		profilCember1 = (ImageView) findViewById(R.id.imageViewprofilcember1);
 		disaridanMi = false;
-		Typeface font1 = Typeface
+		Typeface bookFont = Typeface
 				.createFromAsset(getAssets(), "Gotham-Book.otf");
-		Typeface font2 = Typeface.createFromAsset(getAssets(),
+		Typeface boldFont = Typeface.createFromAsset(getAssets(),
 				"Gotham-Rounded-Bold.ttf");
-		eAd.setTypeface(font2);
-		eSoyad.setTypeface(font2);
-		eSirketUnvan.setTypeface(font1);
+		eAd.setTypeface(boldFont);
+		eSoyad.setTypeface(boldFont);
+		eSirketUnvan.setTypeface(bookFont);
 		TextView[] ta = { eAd, eSoyad, eSirketUnvan, adres, eEvtel, eIstel,
 				eEposta };
 		for (TextView t : ta) {
@@ -650,8 +650,8 @@ public class MainActivity extends Activity implements HotKnotAdapter.OnHotKnotCo
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Items are matched by their visible title. Any item not titled duzenle opens HotKnot
 		// settings. The edit item passes the current path so the editor opens the same card.
-		String tIten = getResources().getString(R.string.duzenle);
-		if (!item.getTitle().equals(tIten))
+		String duzenleBasligi = getResources().getString(R.string.duzenle);
+		if (!item.getTitle().equals(duzenleBasligi))
 			showHotKnotSystemSettings();
 		else {
 			Log.i(tag, "giden path: " + path);
@@ -669,8 +669,8 @@ public class MainActivity extends Activity implements HotKnotAdapter.OnHotKnotCo
 	 * ARGB_8888 output leaves the corners transparent. The oval colour is only a mask.
 	 */
 	public Bitmap getCircleBitmap(Bitmap bm) {
-		int sice = Math.min(bm.getWidth(), bm.getHeight());
-		Bitmap bitmap = ThumbnailUtils.extractThumbnail(bm, sice, sice);
+		int size = Math.min(bm.getWidth(), bm.getHeight());
+		Bitmap bitmap = ThumbnailUtils.extractThumbnail(bm, size, size);
 		Bitmap output = Bitmap.createBitmap(bitmap.getWidth(),
 				bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(output);
@@ -706,14 +706,14 @@ public class MainActivity extends Activity implements HotKnotAdapter.OnHotKnotCo
 		scale.setFillAfter(true);
 		scale.setRepeatCount(Animation.INFINITE);
 
-		Animation fadeIn = new AlphaAnimation(1.0f, 0.0f);
-		fadeIn.setInterpolator(new DecelerateInterpolator());
-		fadeIn.setFillBefore(false);
-		fadeIn.setDuration(animationPeriod);
-		fadeIn.setRepeatCount(Animation.INFINITE);
+		Animation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+		fadeOut.setInterpolator(new DecelerateInterpolator());
+		fadeOut.setFillBefore(false);
+		fadeOut.setDuration(animationPeriod);
+		fadeOut.setRepeatCount(Animation.INFINITE);
 		AnimationSet as = new AnimationSet(true);
 		as.addAnimation(scale);
-		as.addAnimation(fadeIn);
+		as.addAnimation(fadeOut);
 		as.setRepeatCount(Animation.INFINITE);
 
 		imageView.setAnimation(as);
@@ -760,10 +760,10 @@ public class MainActivity extends Activity implements HotKnotAdapter.OnHotKnotCo
 							ad).build());
 
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
-			Bitmap mBitmap = decodeBase64(photoBase64);
+			Bitmap photo = decodeBase64(photoBase64);
 			// The photo row is added only when a photo decodes.
-			if (mBitmap != null) {
-				mBitmap.compress(Bitmap.CompressFormat.PNG, 75, stream);
+			if (photo != null) {
+				photo.compress(Bitmap.CompressFormat.PNG, 75, stream);
 				ops.add(ContentProviderOperation
 						.newInsert(ContactsContract.Data.CONTENT_URI)
 						.withValueBackReference(
